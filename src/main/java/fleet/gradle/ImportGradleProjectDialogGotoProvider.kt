@@ -23,7 +23,7 @@ internal class ImportGradleProjectDialogGotoProvider : GotoProjectRootProvider<S
   companion object : GotoProviderFactory<GotoProjectResult<Service<GradleApi>>> {
     override val name: String get() = "Gradle Import"
     override val plaqueText: String? get() = null
-    override val trigger: Trigger get() = GradleActionIds.import
+    override val trigger: Trigger get() = GradleActionIds.Import
 
     override val NoriaContext.placeholderText: String get() = "Project"
 
@@ -44,7 +44,7 @@ internal class ImportGradleProjectDialogGotoProvider : GotoProjectRootProvider<S
     // The import runs in a saga in the Gradle plugin's scope, tied to the selected root, not in
     // the caller's action context.
     findPluginScope(GradlePlugin).saga(data.root) {
-      data.data.performImport(data.root.root)
+      performImport(data.data, data.root.root)
     }
   }
 }

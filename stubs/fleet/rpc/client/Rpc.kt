@@ -1,0 +1,6 @@
+// Host IDE stand-in.
+package fleet.rpc.client
+
+interface RemoteApiDescriptor<T>
+
+suspend fun <T> durable(body: suspend () -> T): T = body()

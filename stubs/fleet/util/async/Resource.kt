@@ -1,0 +1,6 @@
+// Host IDE stand-in.
+package fleet.util.async
+
+class Resource<T>(val value: T)
+
+fun <T> resourceOf(value: T) = Resource(value)

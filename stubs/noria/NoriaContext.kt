@@ -1,0 +1,4 @@
+// Host IDE stand-in.
+package noria
+
+object NoriaContext
