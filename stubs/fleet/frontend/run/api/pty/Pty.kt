@@ -1,7 +1,6 @@
 // Host IDE stand-in.
 package fleet.frontend.run.api.pty
 
-
 open class RegexpFileRefMarkupProcessor(pattern: String, priority: Int) {
   private val regex = Regex(pattern)
 
