@@ -12,8 +12,9 @@ class GradleBackend(private val dir: File) : Entity(), GradleApi {
   val scripts get() = dir.listFiles { f -> f.name.endsWith(".gradle") || f.name.endsWith(".gradle.kts") }.orEmpty().sorted()
 
   override suspend fun reimportProject(projectRootId: ProjectRootId): Either<Unit, Any> {
-    val unbalanced = scripts.firstOrNull { f -> f.readText().run { count { it == '{' } != count { it == '}' } } }
-    val error = if (scripts.isEmpty()) "No Gradle build script in $dir" else unbalanced?.let { "Unbalanced braces in ${it.name}" }
+    val files = scripts
+    val unbalanced = files.firstOrNull { f -> f.readText().run { count { it == '{' } != count { it == '}' } } }
+    val error = if (files.isEmpty()) "No Gradle build script in $dir" else unbalanced?.let { "Unbalanced braces in ${it.name}" }
     return if (error == null) Either.value(Unit) else Either.error(GradleImportError(error))
   }
 
