@@ -36,7 +36,7 @@ fun ContributionScope.gradleRunAnythingV2() {
       projectRoot.configurators.contains(GRADLE_CONFIGURATOR_ID)
     }
     expands { pattern, projectRoot, limit ->
-      val patternWithoutAlias = pattern.removePrefix(GRADLE_ALIAS).trimStart().toString()
+      val patternWithoutAlias = pattern.removePrefix(GRADLE_ALIAS).trimStart()
       channelFlow {
         // Local task completion; cancelled once the backend returns its own commands
         val withoutBackend = launch {
@@ -55,7 +55,7 @@ fun ContributionScope.gradleRunAnythingV2() {
             patternWithoutAlias.substring(lastSpace + 1).trim() to
               "gradle ${patternWithoutAlias.substring(0, lastSpace).trim()} "
           }
-          send(completeTasks(name, projectRoot.id).sorted().take(limit).map { it: String -> prefix + it }.toList())
+          send(completeTasks(name, projectRoot.id).sorted().take(limit).map { prefix + it })
         }
         // collectLatest restarts the backend query whenever the first GradleApi service changes.
         collectLatest(queryNotNull { projectServices(GradleApi, projectRoot).firstOrNull() }) { sdkApi ->
@@ -77,7 +77,7 @@ fun ContributionScope.gradleRunAnythingV2() {
       }.map { it.map { c -> GradleCommand(c) } }
     }
     provides { command, projectRoot ->
-      val patternWithoutAlias = command.title.removePrefix(GRADLE_ALIAS).trimStart().toString()
+      val patternWithoutAlias = command.title.removePrefix(GRADLE_ALIAS).trimStart()
       // Empty tokens are dropped so runs of spaces don't reach Gradle as empty arguments.
       val parameters = parseParameters(patternWithoutAlias).filter { it.isNotEmpty() }
       resourceOf(TasksSubscription(
