@@ -53,8 +53,8 @@ class GradlePlugin : Plugin<Unit> {
           val services = SharedProjectRootStatusEntity.all().filter { status ->
             status.status.isReadyForRequests(GradleApi)
           }.mapNotNull { status ->
-            val providerEntity = singleProjectService(GradleApi, status.root) ?: return@mapNotNull null
-            providerEntity to status.root
+            val service = singleProjectService(GradleApi, status.root) ?: return@mapNotNull null
+            service to status.root
           }
           // Import directly when exactly one root is ready, otherwise let the user pick one
           if (services.size == 1) {

@@ -58,13 +58,13 @@ fun ContributionScope.gradleRunAnythingV2() {
           send(completeTasks(name, projectRoot.id).sorted().take(limit).map { prefix + it })
         }
         // collectLatest restarts the backend query whenever the first GradleApi service changes.
-        collectLatest(queryNotNull { projectServices(GradleApi, projectRoot).firstOrNull() }) { sdkApi ->
+        collectLatest(queryNotNull { projectServices(GradleApi, projectRoot).firstOrNull() }) { gradleService ->
           durable {
             val commands = durable {
               // The backend receives the full pattern, alias included, not the stripped one.
-              sdkApi.api.getRunAnythingCommands(projectRootId = projectRoot.id,
-                                                pattern = pattern,
-                                                limit = limit)
+              gradleService.api.getRunAnythingCommands(projectRootId = projectRoot.id,
+                                                       pattern = pattern,
+                                                       limit = limit)
             }
             // An empty backend answer leaves local completion running, so the user still gets
             // suggestions.
